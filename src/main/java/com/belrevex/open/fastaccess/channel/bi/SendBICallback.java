@@ -1,0 +1,6 @@
+package com.belrevex.open.fastaccess.channel.bi;
+
+public interface SendBICallback {
+
+    void onResult(String result);
+}
