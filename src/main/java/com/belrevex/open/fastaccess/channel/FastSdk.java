@@ -43,7 +43,6 @@ public class FastSdk {
                 channel.init = true;
                 JSONObject json = new JSONObject();
                 json.put("channel", getChannelInfo().getChannel());
-                json.put("msg", initResultJson);
                 initCallback.onInitSuccess(json.toJSONString());
             }
 
