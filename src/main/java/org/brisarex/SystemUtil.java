@@ -43,10 +43,13 @@ public class SystemUtil {
 	public static String getIMEI() {
         AppActivity mainActivity = AppActivity.getMainActivity();
 		TelephonyManager tm = (TelephonyManager) mainActivity.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
-		// Stays "" only when the telephony service is unavailable.
+		// Stays "" when the telephony service is unavailable or the app may not read the device ID.
 		String imei = "";
 		if(tm != null) {
-			imei = tm.getDeviceId();
+			try {
+				imei = tm.getDeviceId();
+			} catch (SecurityException e) {
+			}
 		}
 		
 		return imei;		
@@ -57,9 +60,9 @@ public class SystemUtil {
 		WifiManager wifiManager = (WifiManager) mainActivity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 		// 判断wifi是否开启
 		String ip = null;
-		// With Wi-Fi off, this returns the first non-loopback address on any interface, IPv4 or
-		// IPv6. It returns null if there is none or if enumeration fails.
-		if (!wifiManager.isWifiEnabled()) {
+		// With Wi-Fi off or not connected, this returns the first non-loopback address on any
+		// interface, IPv4 or IPv6. It returns null if there is none or if enumeration fails.
+		if (!wifiManager.isWifiEnabled() || wifiManager.getConnectionInfo().getIpAddress() == 0) {
 			try {
 				for (Enumeration<NetworkInterface> en = NetworkInterface
 						.getNetworkInterfaces(); en.hasMoreElements();) {

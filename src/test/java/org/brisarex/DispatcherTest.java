@@ -1,8 +1,13 @@
 package org.brisarex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static stubs.LuaConsole.call;
+
+import android.content.Context;
+import android.telephony.TelephonyManager;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -47,6 +52,14 @@ public class DispatcherTest {
 		assertEquals(SystemUtil.getSystemModel(), info.getString("model"));
 		assertTrue(info.has("brand") && info.has("version") && info.has("ip"));
 		assertEquals("42", call("{\"func_name\":\"reflect\",\"class_name\":\"java.lang.Integer\",\"method_name\":\"parseInt\",\"args\":[\"42\"]}"));
+	}
+
+	@Test
+	public void deviceInfoWithoutPhoneStatePermissionOrWifiConnection() throws Exception {
+		shadowOf((TelephonyManager) LuaConsole.app.get().getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+		JSONObject info = new JSONObject(call("{\"func_name\":\"reflect\",\"class_name\":\"org.brisarex.SystemUtil\",\"method_name\":\"getInfo\"}"));
+		assertEquals("", info.getString("imei"));
+		assertNotEquals("0.0.0.0", info.getString("ip"));
 	}
 
 	@Test

@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.Backend;
@@ -130,6 +131,7 @@ public class FastSdkTest {
     }
 
     @Test
+    @Config(qualifiers = "de-rDE")
     public void payIsSignedByTheServerAndFailsUnpaid() {
         login();
         String accountId = FastSdk.channel.userLoginResponse.getChannelUid();

@@ -34,6 +34,7 @@ import com.belrevex.open.fastaccess.channel.util.LogUtil;
 import com.belrevex.open.fastaccess.channel.util.Strings;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
@@ -365,7 +366,7 @@ public class UCChannelInterfaceImpl extends AbstractChannelInterfaceImpl impleme
         String url = buildPackageInfo.getChargeOpenApiUrl() + "/saveCallbackInfo.hl?id=" + orderId + "&callbackInfo=" + getCallBackInfo(payParams.getCallbackInfo());
         // Amount is in cents and is sent as yuan with two decimals: 1234 gives "12.34" and 600
         // gives "6.00".
-        final String ucAmount = String.format("%.2f", (double) payParams.getAmount() / 100);
+        final String ucAmount = String.format(Locale.US, "%.2f", (double) payParams.getAmount() / 100);
         // Requires a completed login, since userLoginResponse supplies the UC uid.
         final String uid = userLoginResponse.getChannelUid();
         Log.d(TAG, "uiduid:" + uid);
@@ -438,11 +439,13 @@ public class UCChannelInterfaceImpl extends AbstractChannelInterfaceImpl impleme
      */
     @Override
     public void exit(Context context, Object exitParams, ExitCallback exitCallback) {
-        // Kept so that event 15 can complete it. A cancel (event 16) never calls it.
+        // Kept so that event 15 can complete it. A cancel (event 16) never calls it. When the SDK
+        // cannot show its exit window, the game shows its own.
         this.exitCallback = exitCallback;
         try {
             UCGameSdk.defaultSdk().exit((Activity) context, null);
         } catch (Exception e) {
+            exitCallback.onCustomExit(e.getMessage());
         }
     }
 
