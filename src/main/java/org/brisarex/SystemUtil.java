@@ -23,8 +23,7 @@ public class SystemUtil {
 	 */
 	public static String getSystemLanguage(){
 		Locale locale = Locale.getDefault();
-		String str = locale.getLanguage() + "-" + locale.getCountry();
-		return str;
+		return locale.getLanguage() + "-" + locale.getCountry();
 	}
 	
 	public static String getSystemVersion() {
@@ -71,7 +70,7 @@ public class SystemUtil {
 							.getInetAddresses(); enumIpAddr.hasMoreElements();) {
 						InetAddress inetAddress = enumIpAddr.nextElement();
 						if (!inetAddress.isLoopbackAddress()) {
-							ip = inetAddress.getHostAddress().toString();
+							ip = inetAddress.getHostAddress();
 							return ip;
 						}
 					}

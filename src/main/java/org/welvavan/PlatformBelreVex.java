@@ -47,9 +47,7 @@ public class PlatformBelreVex implements PlatformInterface {
 
 	@Override
 	public String doFunction(JSONObject messageJson) {
-		// Never reassigned, so every call returns "". Unknown func_name values are ignored without
-		// notice.
-		String ret = "";
+		// Every call returns "". Unknown func_name values are ignored without notice.
 		try {
 			String func_name = messageJson.getString("func_name");
 			if (func_name.equals("login")) {
@@ -76,7 +74,7 @@ public class PlatformBelreVex implements PlatformInterface {
 			e.printStackTrace();
 		}
 
-		return ret;
+		return "";
 	}
 
 	@Override

@@ -33,7 +33,6 @@ import com.belrevex.open.fastaccess.channel.util.HttpTask;
 import com.belrevex.open.fastaccess.channel.util.LogUtil;
 import com.belrevex.open.fastaccess.channel.util.Strings;
 
-import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
@@ -415,10 +414,9 @@ public class UCChannelInterfaceImpl extends AbstractChannelInterfaceImpl impleme
      * sent to UC together with them.
      */
     private String getUrl(String amount, String cpOrderId, String accountId, String callbackInfo, String notifyUrl) {
-        String url = buildPackageInfo.getChargeOpenApiUrl() + "/getsign_uc.hl?amount=" + amount
+        return buildPackageInfo.getChargeOpenApiUrl() + "/getsign_uc.hl?amount=" + amount
                 + "&cpOrderId=" + cpOrderId + "&accountId=" + accountId + "&callbackInfo=" + callbackInfo
                 + "&channelId=" + buildPackageInfo.getChannelInfo().getId() + "&notifyUrl=" + notifyUrl;
-        return url;
     }
 
 
@@ -514,7 +512,6 @@ public class UCChannelInterfaceImpl extends AbstractChannelInterfaceImpl impleme
         String url = realAuthOpenApiUrl + "?" + param;
         // 不在日志中输出会话sid
         LogUtil.e(realAuthOpenApiUrl);
-        Map<String, String> paramMap = new HashMap<>();
         new HttpTask(activity, new AsyncHttpResponse() {
             @Override
             public void getMsg(int code, String data) {
