@@ -481,7 +481,7 @@ public class UCChannelInterfaceImpl extends AbstractChannelInterfaceImpl impleme
         });
     }
 
-    private void setUserExtData_Real(Context context, Map<String, String> map, String createBigLong) {
+    private void setUserExtData_Real(Context context, Map<String, String> map, String createTime) {
         try {
             // 上传角色信息
             String action = map.get("ACTION");
@@ -493,7 +493,7 @@ public class UCChannelInterfaceImpl extends AbstractChannelInterfaceImpl impleme
                 // ROLE_LEVEL and the creation time must be numeric. A parse failure lands in the
                 // catch below and submits nothing.
                 sdkParams.put("roleLevel", Long.parseLong(map.get("ROLE_LEVEL"))); //角色等级
-                sdkParams.put("roleCTime", Long.parseLong(createBigLong)); //角色创建时间
+                sdkParams.put("roleCTime", Long.parseLong(createTime)); //角色创建时间
                 sdkParams.put("zoneId", map.get("ZONE_ID")); //游戏区服ID
                 sdkParams.put("zoneName", map.get("ZONE_NAME")); //游戏区服名称
 
